@@ -4,8 +4,6 @@ import static com.calvarex.bbc.MainActivityTest.latestAlert;
 import static com.calvarex.bbc.MainActivityTest.message;
 import static com.calvarex.bbc.MainActivityTest.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,10 +201,11 @@ public class OpeningBidTest {
 	public void overcallDrillScoresTheDoubleButton() throws Exception {
 		OpeningBid activity = startDrill(OpeningBid.OVERCALL);
 		assertUnderlined("1([♣♦♥♠]|NT)", (TextView) view(activity, "t_east_bid1"));
-		while (!activity.theRecommendedBidLevel.equals("D")) {
+		for (int hand = 0; hand < 2000 && !activity.theRecommendedBidLevel.equals("D"); hand++) {
 			activity.totalHands = 0;
 			view(activity, "b_get_cards").performClick();
 		}
+		assertEquals("D", activity.theRecommendedBidLevel);
 		scoreRecommended(activity);
 	}
 
@@ -218,7 +217,6 @@ public class OpeningBidTest {
 			assertEquals("P", shown(activity, "t_west_bid1"));
 			assertEquals("P", shown(activity, "t_east_bid2"));
 			assertUnderlined("[1-7]([♣♦♥♠]|NT)", (TextView) view(activity, "t_north_bid2"));
-			String level = activity.theRecommendedBidLevel;
 			scoreRecommended(activity);
 		}
 	}
