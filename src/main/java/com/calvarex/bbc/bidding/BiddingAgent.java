@@ -45,15 +45,15 @@ public class BiddingAgent {
 		this.hcp = new PointCalculator(hand).getHighCardPoints();
 
 		Direction me = auctioneer.getNextToBid();
+		List<Call> calls = auctioneer.getCalls();
 		List<Call> bids = new ArrayList<Call>();
 		boolean haveCalled = false;
-		for (Call call : auctioneer.getCalls()) {
+		for (Call call : calls) {
 			haveCalled |= call.getDirection() == me;
 			if (!(call.getBid() instanceof Pass)) {
 				bids.add(call);
 			}
 		}
-		List<Call> calls = auctioneer.getCalls();
 
 		if (bids.isEmpty()) {
 			points = new PointCalculator(hand).getCombinedPoints();
