@@ -35,6 +35,19 @@ public class BiddingAgentTest {
 		return text.equals("X") ? new DoubleBid() : new Bid(text.charAt(0) - '0', Trump.values()["CDHSN".indexOf(text.charAt(1))]);
 	}
 
+	/** A hand from its text, as "AKJ32.Q2.T32.432": spades, hearts, diamonds, clubs; T is the ten. */
+	static Hand hand(String text) {
+		List<Card> cards = new ArrayList<Card>();
+		String[] suits = text.split("\\.", -1);
+		for (int suit = 0; suit < 4; suit++) {
+			for (char rank : suits[suit].toCharArray()) {
+				cards.add(new Card(Suit.list.get(suit), "23456789TJQKA".indexOf(rank) + 2));
+			}
+		}
+		assertEquals(text, 13, cards.size());
+		return new Hand(cards);
+	}
+
 	static BiddingAgent agent(String auction, String hand, String conventions) throws Exception {
 		String[] calls = auction.isEmpty() ? new String[0] : auction.split(" ");
 		Direction dealer = South.i();
@@ -56,15 +69,7 @@ public class BiddingAgentTest {
 			}
 		}
 		auctioneer.thePreferences = preferences;
-		List<Card> cards = new ArrayList<Card>();
-		String[] suits = hand.split("\\.", -1);
-		for (int suit = 0; suit < 4; suit++) {
-			for (char rank : suits[suit].toCharArray()) {
-				cards.add(new Card(Suit.list.get(suit), "23456789TJQKA".indexOf(rank) + 2));
-			}
-		}
-		assertEquals(hand, 13, cards.size());
-		return new BiddingAgent(auctioneer, new Hand(cards));
+		return new BiddingAgent(auctioneer, hand(hand));
 	}
 
 	/** Each row: auction, hand, expected call, conventions switched ("+michaels -blackwood"). */
