@@ -3,6 +3,7 @@ package com.calvarex.bbc;
 import com.calvarex.bbc.deck.Suit;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** A player's cards, read suit by suit. */
@@ -22,7 +23,7 @@ public class Hand {
 				result.add(card);
 			}
 		}
-		result.sort((a, b) -> b.getRank() - a.getRank());
+		Collections.sort(result, (a, b) -> b.getRank() - a.getRank());
 		return result;
 	}
 }

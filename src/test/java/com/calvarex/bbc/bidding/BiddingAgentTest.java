@@ -178,6 +178,7 @@ public class BiddingAgentTest {
 			{ "1H", "32.32.AKJ32.K432", "2D" },
 			{ "1H", "32.K32.KQJ32.432", "P" },
 			{ "1H", "AK32.2.K432.Q432", "X" },
+			{ "1H", "AK32.432.KQ2.Q32", "P" },
 		});
 	}
 
