@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,8 +96,16 @@ public class OpeningBidTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w400dp-h780dp-mdpi")
 	public void openingDrillShowsTheHandScoresExplainsAndHelps() throws Exception {
 		OpeningBid activity = startDrill(OpeningBid.OPENING_BID);
+		idle(0);
+		assertTrue(view(activity, "bidding_row").getHeight() > 0);
+		View content = activity.findViewById(android.R.id.content);
+		int[] contentAt = new int[2], buttonAt = new int[2];
+		content.getLocationInWindow(contentAt);
+		view(activity, "b_get_cards").getLocationInWindow(buttonAt);
+		assertTrue(buttonAt[1] + view(activity, "b_get_cards").getHeight() <= contentAt[1] + content.getHeight());
 		assertEquals("Opening bid", activity.getTitle().toString());
 		int cards = 0;
 		for (Suit suit : Suit.list) {

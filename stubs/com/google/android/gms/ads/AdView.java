@@ -1,14 +1,14 @@
 /*
  * Stand-in for the Google Mobile Ads banner view, which no registry reachable here serves. It is
- * a plain, empty view: it loads and shows no ad.
+ * an empty frame, which like a banner with no ad loaded takes no room: it loads and shows no ad.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
