@@ -1474,11 +1474,16 @@ public void completeActivity() {
 		tries = tries + 1;
 		}
 
-		// The level comes from testLevel, which is the text of the last deal tried, so this code
-		// would throw if that deal's bid was a pass, because parseInt("P") fails.
+		// The level comes from testLevel, the text of the last deal tried; a pass is entered as a
+		// Pass, because parseInt cannot read "P".
 		Trump testTrump = returnPlay.getBid().getTrump();
 
-		Bid theBid = new Bid(Integer.parseInt(testLevel), testTrump);
+		Bid theBid;
+		if(testLevel.equals("P")) {
+			theBid = new Pass();
+		} else {
+			theBid = new Bid(Integer.parseInt(testLevel), testTrump);
+		}
 		
 		if (this.globalAuctioneer == null) {
 		}

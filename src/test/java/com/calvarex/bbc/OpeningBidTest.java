@@ -207,6 +207,15 @@ public class OpeningBidTest {
 	}
 
 	@Test
+	public void weakDrillsWithWeakTwosOffStillDealSouthAHand() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_weak_twos", false).commit();
+		for (int start = 0; start < 4; start++) {
+			assertEquals("?", shown(startDrill(OpeningBid.WEAK_RESPONSE), "t_south_bid1"));
+			assertEquals("?", shown(startDrill(OpeningBid.REBID_WEAK), "t_south_bid2"));
+		}
+	}
+
+	@Test
 	public void overcallDrillScoresTheDoubleButton() throws Exception {
 		OpeningBid activity = startDrill(OpeningBid.OVERCALL);
 		assertUnderlined("1([♣♦♥♠]|NT)", (TextView) view(activity, "t_east_bid1"));

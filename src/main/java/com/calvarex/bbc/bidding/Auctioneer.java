@@ -40,14 +40,17 @@ public class Auctioneer {
 		return Collections.unmodifiableList(calls);
 	}
 
-	/** The last real bid (not a pass or a double), or null before anyone has bid. */
+	/**
+	 * The last real bid (not a pass or a double); while only passes have been called, the last
+	 * pass; null before any call.
+	 */
 	public Bid getHighBid() {
 		for (int i = calls.size() - 1; i >= 0; i--) {
 			if (calls.get(i).getBid().getLevel() > 0) {
 				return calls.get(i).getBid();
 			}
 		}
-		return null;
+		return calls.isEmpty() ? null : calls.get(calls.size() - 1).getBid();
 	}
 
 	/** The last call of the partner of the seat to call, or null if partner has not called. */

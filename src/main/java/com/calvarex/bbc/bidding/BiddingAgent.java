@@ -474,10 +474,10 @@ public class BiddingAgent {
 		return best;
 	}
 
-	/** The lowest level at which the strain outbids the auction's high bid. */
+	/** The lowest level at which the strain outbids the auction's high bid (a pass is no bid). */
 	private int cheapest(Trump strain) {
 		Bid high = auctioneer.getHighBid();
-		if (high == null) {
+		if (high == null || high.getLevel() == 0) {
 			return 1;
 		}
 		return strain.ordinal() > high.getTrump().ordinal() ? high.getLevel() : high.getLevel() + 1;

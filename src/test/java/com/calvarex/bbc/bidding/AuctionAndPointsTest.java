@@ -41,6 +41,9 @@ public class AuctionAndPointsTest {
 		Auctioneer auctioneer = new Auctioneer(East.i());
 		assertNull(auctioneer.getHighBid());
 		assertNull(auctioneer.getPartnersLastCall());
+		Auctioneer passesOnly = new Auctioneer(North.i());
+		passesOnly.bid(call("P"));
+		assertEquals("P", passesOnly.getHighBid().toShortString());
 		for (String text : "1H X".split(" ")) {
 			auctioneer.bid(call(text));
 		}
