@@ -291,7 +291,7 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 					sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_body));
 					startActivity(Intent.createChooser(sharingIntent, "Share via"));
 				}
-				if (id == R.id.action_help)
+				else if (id == R.id.action_help)
 				{
 					DoShowHelp("Help");
 				}
@@ -576,5 +576,12 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 			{
 				super.onResume();
 				GetHighScores();
+			}
+
+		/** Stops the preference callbacks that onCreate registered, so a destroyed screen gets none. */
+		@Override protected void onDestroy()
+			{
+				PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).unregisterOnSharedPreferenceChangeListener(this);
+				super.onDestroy();
 			}
 }

@@ -343,9 +343,12 @@ public class OpeningBid extends ActionBarActivity  {
 	       
 	        try {
 	            fos = new FileOutputStream(imagePath);
-	            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-	            fos.flush();
-	            fos.close();
+	            try {
+	                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+	                fos.flush();
+	            } finally {
+	                fos.close();
+	            }
 	       
 	            
 	     		// Mail is only offered after the PNG has been written. A write failure is logged
