@@ -88,7 +88,7 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 
 		    // The welcome dialog is shown unless the user ticked the skip box on an earlier visit.
 		    // Any stored value other than "checked" counts as not skipped.
-		    SharedPreferences settings = this.getSharedPreferences("com.calvarex.bbc", 0);
+		    SharedPreferences settings = this.getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 		    String skipMessage = settings.getString("skipWelcomeMessage", "NOT checked");
 		    if(!skipMessage.equals("checked"))
 		    {
@@ -103,7 +103,7 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 	 */
 	public void GetHighScores()
 		{
-			SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", 0);
+			SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 
 			OpeningHighScore 		= settings.getInt("OpeningHighScore", -1);
 			OvercallHighScore 		= settings.getInt("OvercallHighScore", -1);
@@ -327,7 +327,7 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 		{
 			AlertDialog.Builder adb = new AlertDialog.Builder(this);
 
-			SharedPreferences settings = this.getSharedPreferences("com.calvarex.bbc", 0);
+			SharedPreferences settings = this.getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 	    	String theFirstTime = settings.getString("firstTimeEver", "YES");
 
 	    	if(!theFirstTime.equals("YES"))
@@ -353,7 +353,7 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 		    	    			if (dontShowWelcomeAgain != null && dontShowWelcomeAgain.isChecked())
 		    	    				checkBoxResult = "checked";
 
-		    	    			SharedPreferences settings = MainActivity.this.getSharedPreferences("com.calvarex.bbc", 0);
+		    	    			SharedPreferences settings = MainActivity.this.getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 		    	    			SharedPreferences.Editor editor = settings.edit();
 		    	    			editor.putString("skipWelcomeMessage", checkBoxResult);
 		    	    			editor.putString("firstTimeEver", "NO");        // Definitely NOT the first time this person has been here.
@@ -440,7 +440,7 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 		{
 			globalWhichActivity = forWhichActivity;
 
-			SharedPreferences settings = this.getSharedPreferences("com.calvarex.bbc", 0);
+			SharedPreferences settings = this.getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 			// Any stored value other than "checked", including a missing key, shows the notice
 			// again.
 			String skipMessage = settings.getString("skipMessage" + Integer.toString(globalWhichActivity), "NOT checked");
@@ -472,7 +472,7 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 			    	    			if (dontShowAgain.isChecked())
 			    	    				checkBoxResult = "checked";
 
-			    	    			SharedPreferences settings = MainActivity.this.getSharedPreferences("com.calvarex.bbc", 0);
+			    	    			SharedPreferences settings = MainActivity.this.getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 			    	    			SharedPreferences.Editor editor = settings.edit();
 			    	    			editor.putString("skipMessage" + Integer.toString(globalWhichActivity), checkBoxResult);
 			    	    			editor.commit();
@@ -499,7 +499,7 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 	 */
 	public void ClearHighScores()
 		{
-			SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", 0);
+			SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			for(int i = 0; i <= 8; i++)

@@ -232,7 +232,7 @@ public class OpeningBid extends ActionBarActivity  {
 
         
 		// set up saved preferences
-		SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", 0);
+		SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 		// Welcome suppression is stored as the string "checked" and not a boolean, and any other
 		// value shows the welcome.
 		String dontShowAgain = settings.getString("skipBidWelcomeMessage", "NOT checked");
@@ -1068,7 +1068,7 @@ public void DoShowWelcome() {
 
 	AlertDialog.Builder adb = new AlertDialog.Builder(this);
 	
-	SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", 0);
+	SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 	String firstTimeEver = settings.getString("firstBidEver", "YES");
 
 	// The skip checkbox is only offered from the second welcome onward, so the first welcome is
@@ -1098,7 +1098,7 @@ public void DoShowWelcome() {
 					skipMessage = "checked";
 					
 				}
-		        SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", 0);
+		        SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 		        SharedPreferences.Editor editor = settings.edit();
 		        editor.putString("skipBidWelcomeMessage", skipMessage);
 		        editor.putString("firstBidEver", "NO");
@@ -1188,7 +1188,7 @@ public void completeActivity() {
 		// truncates to whole seconds.
 		int theScoreTime = (int) ((System.nanoTime() - startTime) / 1000000000);
 		
-		SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", 0);
+		SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		
 		int oldScore;
