@@ -393,42 +393,42 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 
 	public void OnClickOpeningBid(View v)
 		{
-			MyStartActivity(0);
+			MyStartActivity(OpeningBid.OPENING_BID);
 		}
 
 	public void OnClickOvercall(View v)
 		{
-			MyStartActivity(1);
+			MyStartActivity(OpeningBid.OVERCALL);
 		}
 
 	public void OnClickMinorResponse(View v)
 		{
-			MyStartActivity(2);
+			MyStartActivity(OpeningBid.MINOR_RESPONSE);
 		}
 
 	public void OnClickMajorResponse(View v)
 		{
-			MyStartActivity(3);
+			MyStartActivity(OpeningBid.MAJOR_RESPONSE);
 		}
 
 	public void OnClickNTResponse(View v)
 		{
-			MyStartActivity(4);
+			MyStartActivity(OpeningBid.NT_RESPONSE);
 		}
 
 	public void OnClickWeakResponse(View v)
 		{
-			ShowSlowDialog(5);
+			ShowSlowDialog(OpeningBid.WEAK_RESPONSE);
 		}
 
 	public void OnClickRebid(View v)
 		{
-			MyStartActivity(6);
+			MyStartActivity(OpeningBid.REBID);
 		}
 
 	public void OnClickRebidWeak(View v)
 		{
-			ShowSlowDialog(7);
+			ShowSlowDialog(OpeningBid.REBID_WEAK);
 		}
 
 	/**
@@ -490,7 +490,7 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 
 	public void OnClickGeneral(View v)
 		{
-			ShowSlowDialog(8);
+			ShowSlowDialog(OpeningBid.GENERAL);
 		}
 
 	/**
@@ -502,59 +502,59 @@ public class MainActivity extends ActionBarActivity implements SharedPreferences
 			SharedPreferences settings = getSharedPreferences("com.calvarex.bbc", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
-			for(int i = 0; i <= 8; i++)
+			for(int i = OpeningBid.OPENING_BID; i <= OpeningBid.GENERAL; i++)
 			{
 				switch(i)
 					{
-						case 0:
+						case OpeningBid.OPENING_BID:
 							editor.putInt("OpeningHighScore", -1);
 							editor.putInt("OpeningHighScoreTime", -1);
 							editor.commit();
 							break;
 
-						case 1:
+						case OpeningBid.OVERCALL:
 							editor.putInt("OvercallHighScore", -1);
 							editor.putInt("OvercallHighScoreTime", -1);
 							editor.commit();
 							break;
 
-						case 2:
+						case OpeningBid.MINOR_RESPONSE:
 							editor.putInt("MinorHighScore", -1);
 							editor.putInt("MinorHighScoreTime", -1);
 							editor.commit();
 							break;
 
-						case 3:
+						case OpeningBid.MAJOR_RESPONSE:
 							editor.putInt("MajorHighScore", -1);
 							editor.putInt("MajorHighScoreTime", -1);
 							editor.commit();
 							break;
 
-						case 4:
+						case OpeningBid.NT_RESPONSE:
 							editor.putInt("NTHighScore", -1);
 							editor.putInt("NTHighScoreTime", -1);
 							editor.commit();
 							break;
 
-						case 5:
+						case OpeningBid.WEAK_RESPONSE:
 							editor.putInt("WeakHighScore", -1);
 							editor.putInt("WeakHighScoreTime", -1);
 							editor.commit();
 							break;
 
-						case 6:
+						case OpeningBid.REBID:
 							editor.putInt("RebidHighScore", -1);
 							editor.putInt("RebidHighScoreTime", -1);
 							editor.commit();
 							break;
 
-						case 7:
+						case OpeningBid.REBID_WEAK:
 							editor.putInt("RebidWeakHighScore", -1);
 							editor.putInt("RebidWeakHighScoreTime", -1);
 							editor.commit();
 							break;
 
-						case 8:
+						case OpeningBid.GENERAL:
 							editor.putInt("GeneralHighScore", -1);
 							editor.putInt("GeneralHighScoreTime", -1);
 							editor.commit();

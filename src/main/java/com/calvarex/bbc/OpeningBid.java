@@ -129,7 +129,7 @@ public class OpeningBid extends ActionBarActivity  {
 		  
 			// Without extras, thePreferences stays null and the check below throws.
 			thePreferences = (AllPreferences) getIntent().getParcelableExtra("actualPreferences");
-			WhichActivity =  extras.getInt("WhichActivity",0);
+			WhichActivity =  extras.getInt("WhichActivity",OPENING_BID);
 		}
 			
 			setContentView(R.layout.activity_bidding);
