@@ -128,7 +128,7 @@ public class OpeningBid extends ActionBarActivity  {
 		if (extras != null) {
 		  
 			// Without extras, thePreferences stays null and the check below throws.
-			thePreferences = (AllPreferences) getIntent().getParcelableExtra("actualPreferences");
+			thePreferences = getIntent().getParcelableExtra("actualPreferences");
 			WhichActivity =  extras.getInt("WhichActivity",OPENING_BID);
 		}
 			
@@ -1015,7 +1015,7 @@ public void CheckAgainstRecommendedBid() {
 			scoreOutOf++;
 			// When the current hand is the 24th or later, the delay is skipped so the
 			// end-of-session dialog comes up without waiting.
-			MoveToNextHand(numAttempts == 1, (totalHands >=24) ? true : false );
+			MoveToNextHand(numAttempts == 1, totalHands >= 24);
 
 
 		} else {
@@ -1181,7 +1181,7 @@ public void completeActivity() {
 		// totalHands to 25 for the hand that triggers completion, so 24 hands were actually
 		// played. For example, 18 first-try answers give 18 * 100 / 24 = 75. This is integer
 		// division, so any remainder is dropped.
-		int theScore = (int)(scoreOutOf * 100) / (totalHands - 1);
+		int theScore = scoreOutOf * 100 / (totalHands - 1);
 		boolean isHighScore = false;
 		
 		// Elapsed seconds come from nanoTime, which is immune to wall-clock changes. The cast
@@ -1633,7 +1633,6 @@ public void completeActivity() {
 		TextView tw = (TextView)findViewById(R.id.t_north_bid2);
 		tw.setText(this.Underlined(this.globalAuctioneer.getHighBid().toShortString()));
 
-		Hand ehand = new Hand(this.globalDeal.getNorth().getHand());
 		theBid = new Pass();
 		this.globalAuctioneer.bid(theBid);
 
@@ -2237,8 +2236,6 @@ public void completeActivity() {
 		// The recommendation is always computed for South's hand against the auction set up above.
 		// In opening mode the auctioneer starts at South with no prior calls.
 		theHand = new Hand(globalDeal.getSouth().getHand());
-
-		PointCalculator hp = new PointCalculator(theHand);
 
 		play = new BiddingAgent(globalAuctioneer, theHand);
 
